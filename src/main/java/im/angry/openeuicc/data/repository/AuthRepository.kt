@@ -96,7 +96,7 @@ class AuthRepository(private val context: Context) {
                 email = email,
                 password = password,
                 name = name,
-                code = verificationCode
+                verificationCode = verificationCode
             )
 
             val response = apiService.register(request)

@@ -86,7 +86,7 @@ class LoginViewModel(private val context: Context) : ViewModel() {
         _uiState.value = LoginUiState.Loading
         
         viewModelScope.launch {
-            authRepository.login(email = email, code = code).fold(
+            authRepository.login(email = email, verificationCode = code).fold(
                 onSuccess = { response ->
                     _uiState.value = LoginUiState.Success(response.message)
                 },

@@ -111,6 +111,7 @@ class ProfileFragment : Fragment(), OpenEuiccContextMarker {
         if (!isOfflineMode) {
             // Observe data
             observeViewModel()
+            viewModel.refreshUserInfo()
         } else {
             // Hiển thị UI cho chế độ offline
             setupOfflineMode()

@@ -17,7 +17,7 @@ class ProfileViewModel(private val context: Context) : ViewModel() {
 
     // 用户信息
     val user: StateFlow<User?> = UserStore.userState
-    val isLoggedIn: StateFlow<Boolean> = UserStore.isLoggedIn()
+    val isLoggedIn: StateFlow<Boolean> = UserStore.isLoggedIn
 
     // UI状态
     private val _uiState = MutableStateFlow<ProfileUiState>(ProfileUiState.Idle)
