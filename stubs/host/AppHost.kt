@@ -6,12 +6,18 @@ package host
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import kotlin.system.exitProcess
 import org.junit.Test
+import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,24 +52,60 @@ class AppHost {
 
         val context = ApplicationProvider.getApplicationContext<Application>()
         var activity = launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
-        // Activities that the app starts by itself (the login page from the launcher) come next.
+        // host.login=e-mail:password signs in on the login page as a person would.
+        val login = System.getProperty("host.login").orEmpty()
         while (true) {
+            if (login.isNotEmpty() && activity.javaClass.simpleName == "LoginActivity") {
+                find<TextView>(activity, "email_input").text = login.substringBefore(':')
+                find<TextView>(activity, "password_input").text = login.substringAfter(':')
+                find<CheckBox>(activity, "terms_checkbox").isChecked = true
+                find<View>(activity, "submit_button").performClick()
+                idle()
+            }
+            // Activities that the app starts by itself (the login page, the main screen) come next.
             val next = shadowOf(activity).nextStartedActivity ?: break
             activity = launch(next)
         }
+        // host.tab=N shows another tab of the main screen (0 Home, 1 Shop, 2 Orders, 3 Me).
+        System.getProperty("host.tab")?.takeIf { it.isNotEmpty() }?.let {
+            activity.javaClass.getMethod("switchMainTab", Int::class.java).invoke(activity, it.toInt())
+            idle()
+        }
         println("== ${activity.javaClass.name} ==")
         screenText(activity.window.decorView).forEach { println(it) }
+        if (System.getProperty("robolectric.graphicsMode") == "NATIVE") {
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screenshot: target/screen.png")
+        }
         server.stop()
     }
+
+    private fun <T : View> find(activity: Activity, name: String): T =
+        activity.findViewById(activity.resources.getIdentifier(name, "id", activity.packageName))
 
     private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return activity
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
     }
+
+    /** Lets the app's coroutines and network calls finish. */
+    private fun idle() = repeat(150) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** The start command: runs the host under Robolectric, with native graphics where they exist. */
+fun main() {
+    System.setProperty("robolectric.usePreinstrumentedJars", "false")
+    if (System.getProperty("os.arch") in setOf("amd64", "x86_64")) {
+        System.setProperty("robolectric.graphicsMode", "NATIVE")
+    } else {
+        println("No screenshot: Robolectric's native graphics run on x86_64 only (this is ${System.getProperty("os.arch")}).")
+    }
+    exitProcess(if (JUnitCore.runClasses(AppHost::class.java).wasSuccessful()) 0 else 1)
 }

@@ -7,12 +7,41 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import im.angry.openeuicc.data.UserStore
+import im.angry.openeuicc.data.cache.ShopCache
+import shopapi.ShopApiServer
+import im.angry.openeuicc.data.models.CreateOrderItem
+import im.angry.openeuicc.data.models.CreateOrderRequest
+import im.angry.openeuicc.data.models.HandlePaymentSuccessRequest
+import im.angry.openeuicc.data.models.Order
+import im.angry.openeuicc.data.models.OrderStatus
+import im.angry.openeuicc.data.network.ApiClient
+import im.angry.openeuicc.data.repository.AuthRepository
+import im.angry.openeuicc.data.repository.OrderRepository
+import im.angry.openeuicc.data.repository.PaymentRepository
+import im.angry.openeuicc.data.models.AddToCartRequest
+import im.angry.openeuicc.data.repository.ShopRepository
+import kotlinx.coroutines.runBlocking
 
 /**
  * Runs the app the way its launcher does, against the stand-ins, and waits for coroutines by idling
  * the main looper.
  */
 object AppTestSupport {
+    /**
+     * Starts the shop API stand-in on 127.0.0.1 and points the app at it. UserStore and ShopCache are
+     * process-wide, so what an earlier test left in them is cleared first.
+     */
+    fun startShop(): ShopApiServer {
+        val server = ShopApiServer()
+        server.start()
+        System.setProperty("api.base.url", server.baseUrl)
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        UserStore.clearUser(app)
+        ShopCache.getInstance(app).clearAll()
+        return server
+    }
+
     fun waitFor(timeoutMs: Long = 10_000, what: String = "condition", condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
@@ -38,6 +67,31 @@ object AppTestSupport {
         waitFor(what = "start of ${expected.simpleName}") { next = shadowOf(from).nextStartedActivity; next != null }
         if (next!!.component?.className != expected.name) fail("started ${next!!.component} instead of $expected")
         return Robolectric.buildActivity(expected, next).setup().get()
+    }
+
+    /** Registers [email] on the stand-in through AuthRepository, which signs the user in. */
+    fun signUp(server: ShopApiServer, email: String = "buyer@example.com") = runBlocking {
+        val auth = AuthRepository(ApplicationProvider.getApplicationContext())
+        auth.sendVerificationCode(email, "REGISTRATION").getOrThrow()
+        auth.register(email, "password123", "Buyer", server.lastCode(email)!!).getOrThrow()
+    }
+
+    /** Orders one of [productId] through the public calls; a [paid] one is paid as only a test may (markPaid). */
+    fun placeOrder(server: ShopApiServer, productId: Int, paid: Boolean = false): Order = runBlocking {
+        val api = ApiClient.getApiService(ApplicationProvider.getApplicationContext())
+        val order = OrderRepository(api).createOrder(CreateOrderRequest(listOf(CreateOrderItem(productId, 1)))).getOrThrow()
+        if (!paid) return@runBlocking order
+        val payments = PaymentRepository(api)
+        val payment = payments.createOrderPayment(order.id, order.totalAmount, "USD", "card").getOrThrow()
+        server.markPaid(payment.id)
+        payments.handlePaymentSuccess(HandlePaymentSuccessRequest(payment.id, order.id)).getOrThrow()
+        order.copy(status = OrderStatus.PAID)
+    }
+
+    /** Puts each product (its first variant) in the signed-in user's cart, productId to quantity. */
+    fun fillCart(vararg lines: Pair<Int, Int>) = runBlocking {
+        val shop = ShopRepository(ApiClient.getApiService(ApplicationProvider.getApplicationContext()))
+        lines.forEach { (productId, quantity) -> shop.addToCart(AddToCartRequest(productId, quantity = quantity)).getOrThrow() }
     }
 
 }
