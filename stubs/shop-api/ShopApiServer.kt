@@ -79,8 +79,12 @@ class ShopApiServer(
         val continents: List<Continent>,
         val countries: List<Country>,
         val products: List<CatalogueProduct>,
-        val paymentMethods: List<PaymentMethod>
+        val paymentMethods: List<PaymentMethod>,
+        val users: List<CatalogueUser>
     )
+
+    /** A seeded account; its password is hashed on load like a registered one. */
+    private class CatalogueUser(val name: String, val email: String, val password: String)
 
     /** A product as the catalogue file holds it; countries are country codes. */
     private class CatalogueProduct(
@@ -132,6 +136,13 @@ class ShopApiServer(
     private val cards = HashMap<String, MutableList<UserCard>>()
     private var nextId = 1
     private var nextNumber = 1
+
+    init {
+        for (u in cat.users) {
+            val email = norm(u.email)
+            users[email] = UserRecord(u.name, email, hash(email, u.password), 0.0, 0, TIME.format(Instant.now()))
+        }
+    }
 
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
@@ -227,7 +238,7 @@ class ShopApiServer(
             "POST /api/v1/auth/logout" -> { tokens.remove(r.token); ok(null, "已退出登录") }
             "GET /api/v1/users/me" -> ok(user!!.toModel(), "获取成功")
             "GET /api/v1/public/products" -> products(r.query)
-            "GET /api/v1/public/continents" -> ok(cat.continents.sortedBy { it.sort })
+            "GET /api/v1/public/continents" -> ok(cat.continents)
             "GET /api/v1/public/countries" ->
                 ok(cat.countries.filter { r.query["continent"].let { c -> c == null || it.continent == c } })
             "GET /api/v1/cart" -> ok(cart(user!!))

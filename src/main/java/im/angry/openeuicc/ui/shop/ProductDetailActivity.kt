@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -297,6 +298,21 @@ class ProductDetailActivity : AppCompatActivity() {
             imageViewPager.visibility = View.VISIBLE
             imageIndicator.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.placeholder_image).visibility = View.GONE
+
+            // One page per image, each showing the placeholder art as ProductAdapter does.
+            imageViewPager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun getItemCount() = images.size
+
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                    object : RecyclerView.ViewHolder(ImageView(parent.context).apply {
+                        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                        scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    }) {}
+
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                    (holder.itemView as ImageView).setImageResource(R.drawable.ic_placeholder_shop)
+                }
+            }
 
             // 连接 TabLayout 和 ViewPager2
             TabLayoutMediator(imageIndicator, imageViewPager) { _, _ -> }.attach()
