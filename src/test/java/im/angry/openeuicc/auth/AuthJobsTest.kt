@@ -166,6 +166,9 @@ class AuthJobsTest {
         assertTabs(main)
         assertTrue(UserStore.isOfflineMode.value)
 
+        main.click(R.id.nav_orders)
+        assertEquals("请先登录后查看订单", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.empty_state).visibility)
         main.click(R.id.nav_profile)
         assertEquals(View.GONE, main.findViewById<View>(R.id.user_info_card).visibility)
         for (id in listOf(R.id.manage_notifications_card, R.id.euicc_info_card, R.id.euicc_memory_reset_card)) {

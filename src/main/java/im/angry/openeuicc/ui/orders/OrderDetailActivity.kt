@@ -44,6 +44,54 @@ class OrderDetailActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_ORDER_ID = "order_id"
         private const val TAG = "OrderDetailActivity"
+
+        // Also used by the orders list (OrdersAdapter).
+        fun getStatusText(status: OrderStatus): String {
+            // This exhaustive when has no else, so a new OrderStatus will not compile until it is
+            // mapped here and in getStatusColor.
+            return when (status) {
+                OrderStatus.PENDING -> "待支付"
+                OrderStatus.PAID -> "已支付"
+                OrderStatus.SHIPPED -> "已发货"
+                OrderStatus.DELIVERED -> "已送达"
+                OrderStatus.COMPLETED -> "已完成"
+                OrderStatus.CANCELLED -> "已取消"
+                OrderStatus.REFUNDED -> "已退款"
+                OrderStatus.PAYMENT_SUCCEEDED_ORDER_FAILED -> "支付成功订单失败"
+            }
+        }
+
+        fun getStatusColor(status: OrderStatus): Int {
+            // Returns a color resource id, which is resolved to a color by the caller.
+            return when (status) {
+                OrderStatus.PENDING -> R.color.status_warning
+                OrderStatus.PAID -> R.color.brand_primary
+                OrderStatus.SHIPPED -> R.color.brand_primary
+                OrderStatus.DELIVERED -> R.color.status_success
+                OrderStatus.COMPLETED -> R.color.status_success
+                OrderStatus.CANCELLED -> R.color.text_secondary
+                OrderStatus.REFUNDED -> R.color.status_error
+                OrderStatus.PAYMENT_SUCCEEDED_ORDER_FAILED -> R.color.status_error
+            }
+        }
+
+        fun formatDateTime(dateTimeString: String): String {
+            return try {
+                // Only matches timestamps with exactly three millisecond digits. Other shapes fail to
+                // parse and are shown unchanged.
+                val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+                // The 'Z' in the pattern is a quoted literal, not a zone, so the input is read as UTC
+                // only because of this line. Without it, the time is taken as local and shifted.
+                inputFormat.timeZone = TimeZone.getTimeZone("UTC")
+                val date = inputFormat.parse(dateTimeString)
+                // A null parse result and any parse exception both fall back to the raw string. Output
+                // uses the device's default time zone, so "T08:00:00.000Z" is shown as 16:00:00 on a
+                // UTC+8 device.
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date ?: return dateTimeString)
+            } catch (e: Exception) {
+                dateTimeString
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -175,52 +223,5 @@ class OrderDetailActivity : AppCompatActivity() {
         // 价格汇总
         subtotalText.text = String.format("$%.2f", order.totalAmount)
         totalText.text = String.format("$%.2f", order.totalAmount)
-    }
-
-    private fun getStatusText(status: OrderStatus): String {
-        // This exhaustive when has no else, so a new OrderStatus will not compile until it is
-        // mapped here and in getStatusColor.
-        return when (status) {
-            OrderStatus.PENDING -> "待支付"
-            OrderStatus.PAID -> "已支付"
-            OrderStatus.SHIPPED -> "已发货"
-            OrderStatus.DELIVERED -> "已送达"
-            OrderStatus.COMPLETED -> "已完成"
-            OrderStatus.CANCELLED -> "已取消"
-            OrderStatus.REFUNDED -> "已退款"
-            OrderStatus.PAYMENT_SUCCEEDED_ORDER_FAILED -> "支付成功订单失败"
-        }
-    }
-
-    private fun getStatusColor(status: OrderStatus): Int {
-        // Returns a color resource id, which is resolved to a color by the caller.
-        return when (status) {
-            OrderStatus.PENDING -> R.color.status_warning
-            OrderStatus.PAID -> R.color.brand_primary
-            OrderStatus.SHIPPED -> R.color.brand_primary
-            OrderStatus.DELIVERED -> R.color.status_success
-            OrderStatus.COMPLETED -> R.color.status_success
-            OrderStatus.CANCELLED -> R.color.text_secondary
-            OrderStatus.REFUNDED -> R.color.status_error
-            OrderStatus.PAYMENT_SUCCEEDED_ORDER_FAILED -> R.color.status_error
-        }
-    }
-
-    private fun formatDateTime(dateTimeString: String): String {
-        return try {
-            // Only matches timestamps with exactly three millisecond digits. Other shapes fail to
-            // parse and are shown unchanged.
-            val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
-            // The 'Z' in the pattern is a quoted literal, not a zone, so the input is read as UTC
-            // only because of this line. Without it, the time is taken as local and shifted.
-            inputFormat.timeZone = TimeZone.getTimeZone("UTC")
-            val date = inputFormat.parse(dateTimeString)
-            // A null parse result and any parse exception both fall back to the raw string. Output
-            // uses the device's default time zone, so "T08:00:00.000Z" is shown as 16:00:00 on a
-            // UTC+8 device.
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date ?: return dateTimeString)
-        } catch (e: Exception) {
-            dateTimeString
-        }
     }
 }
