@@ -11,12 +11,7 @@ class EuiccChannel(private val apduInterface: OmapiApduInterface) {
 
     init {
         apduInterface.connect()
-        lpa = try {
-            LocalProfileAssistant(apduInterface)
-        } catch (e: Exception) {
-            apduInterface.disconnect()
-            throw e
-        }
+        lpa = LocalProfileAssistant(apduInterface)
     }
 
     fun close() {

@@ -90,18 +90,8 @@ class EuiccManagementFragment : Fragment(), OpenEuiccContextMarker {
 
     private inner class ProfileViewHolder(private val binding: EuiccProfileBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        init {
-            // Switching, renaming, the menu, the row's delete and data usage are driven by no code
-            // of this program.
-            listOf(
-                binding.btnActivate, binding.profileSwitch, binding.profileMenu, binding.deleteButton,
-                binding.editNameButton, binding.phoneNumber, binding.profileSequenceNumber,
-                binding.dataProgress, binding.dataUsage, binding.usagePercentage, binding.usageText
-            ).forEach { it.visibility = View.GONE }
-        }
-
+        // The row's controls that no code of this program drives are hidden in euicc_profile.
         fun bind(slotId: Int, portId: Int, profile: LocalProfileInfo) {
-            binding.operatorIcon.setImageResource(R.drawable.ic_operator_placeholder)
             binding.name.text = profile.getDisplayName()
             binding.provider.text = profile.providerName
             binding.iccid.text = profile.iccid
@@ -129,11 +119,6 @@ class EuiccManagementFragment : Fragment(), OpenEuiccContextMarker {
 
     private inner class FooterViewHolder(private val binding: FooterNoProfileBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        init {
-            // The compatibility check is not part of this program.
-            binding.btnCompatibilityCheck.visibility = View.GONE
-        }
-
         fun bind(hasEuicc: Boolean) {
             if (hasEuicc) {
                 binding.emptyTitle.setText(R.string.no_profile_title)

@@ -21,13 +21,7 @@ import kotlinx.coroutines.runBlocking
  */
 class MainActivity : AppCompatActivity() {
 
-    companion object {
-        private const val KEY_CURRENT_TAB = "current_tab"
-    }
-
     private lateinit var bottomNavigation: BottomNavigationBinding
-    private var currentTab = 0
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -53,18 +47,7 @@ class MainActivity : AppCompatActivity() {
         bottomNavigation.navOrders.setOnClickListener { switchMainTab(2) }
         bottomNavigation.navProfile.setOnClickListener { switchMainTab(3) }
 
-        if (savedInstanceState == null) {
-            switchMainTab(0)
-        } else {
-            // The fragment manager has already restored the shown tab's fragment.
-            currentTab = savedInstanceState.getInt(KEY_CURRENT_TAB)
-            updateTabHighlight()
-        }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(KEY_CURRENT_TAB, currentTab)
+        switchMainTab(0)
     }
 
     fun switchMainTab(index: Int) {
@@ -74,14 +57,13 @@ class MainActivity : AppCompatActivity() {
             3 -> ProfileFragment.newInstance()
             else -> EuiccManagementFragment.newInstance()
         }
-        currentTab = index
         supportFragmentManager.beginTransaction()
             .replace(R.id.navigation_content, fragment)
             .commit()
-        updateTabHighlight()
+        updateTabHighlight(index)
     }
 
-    private fun updateTabHighlight() {
+    private fun updateTabHighlight(currentTab: Int) {
         val icons = with(bottomNavigation) {
             listOf(navHomeIcon, navShopIcon, navOrdersIcon, navProfileIcon)
         }

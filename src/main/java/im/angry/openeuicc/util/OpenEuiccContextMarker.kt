@@ -1,7 +1,5 @@
 package im.angry.openeuicc.util
 
-import android.content.Context
-
 import androidx.fragment.app.Fragment
 
 import im.angry.openeuicc.OpenEuiccApplication
@@ -9,7 +7,7 @@ import im.angry.openeuicc.core.EuiccChannelManager
 import im.angry.openeuicc.di.UnprivilegedAppContainer
 
 /**
- * Gives a Context or a Fragment the app container's parts.
+ * Gives a Fragment the app container's parts.
  */
 interface OpenEuiccContextMarker {
     val preferenceRepository: PreferenceRepository
@@ -17,14 +15,7 @@ interface OpenEuiccContextMarker {
 }
 
 private val OpenEuiccContextMarker.appContainer: UnprivilegedAppContainer
-    get() {
-        val context = when (this) {
-            is Context -> this
-            is Fragment -> requireContext()
-            else -> throw IllegalStateException("OpenEuiccContextMarker needs a Context or a Fragment")
-        }
-        return (context.applicationContext as OpenEuiccApplication).appContainer
-    }
+    get() = ((this as Fragment).requireContext().applicationContext as OpenEuiccApplication).appContainer
 
 fun OpenEuiccContextMarker.getEuiccChannelManager(): EuiccChannelManager =
     appContainer.euiccChannelManager

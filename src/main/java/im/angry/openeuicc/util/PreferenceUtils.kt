@@ -1,13 +1,11 @@
 package im.angry.openeuicc.util
 
 import android.content.Context
-import android.content.SharedPreferences
 
 import androidx.preference.PreferenceManager
 
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Reads the settings that SettingsActivity writes to the default shared preferences.
@@ -20,16 +18,9 @@ class PreferenceRepository(context: Context) {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
     /**
-     * The current value of the memory-reset switch, then each change of it.
+     * The current value of the memory-reset switch.
      */
-    val euiccMemoryResetFlow: Flow<Boolean> = callbackFlow {
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
-            if (key == KEY_EUICC_MEMORY_RESET) {
-                trySend(sharedPreferences.getBoolean(KEY_EUICC_MEMORY_RESET, false))
-            }
-        }
-        prefs.registerOnSharedPreferenceChangeListener(listener)
-        trySend(prefs.getBoolean(KEY_EUICC_MEMORY_RESET, false))
-        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+    val euiccMemoryResetFlow: Flow<Boolean> = flow {
+        emit(prefs.getBoolean(KEY_EUICC_MEMORY_RESET, false))
     }
 }

@@ -10,10 +10,10 @@ import androidx.core.view.updatePadding
 import im.angry.openeuicc.common.R
 
 /**
- * Pads the toolbar, if the layout has one, below the status bar of an edge-to-edge window.
+ * Pads the toolbar below the status bar of an edge-to-edge window.
  */
 fun Activity.setupToolbarInsets() {
-    val toolbar = findViewById<View>(R.id.toolbar) ?: return
+    val toolbar = findViewById<View>(R.id.toolbar)
     ViewCompat.setOnApplyWindowInsetsListener(toolbar) { v, insets ->
         v.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
         insets

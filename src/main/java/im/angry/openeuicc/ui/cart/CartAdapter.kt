@@ -49,7 +49,7 @@ class CartAdapter(
         // The quantity never goes below 1 here; removing is the delete button's job.
         holder.decreaseButton.isEnabled = item.quantity > 1
         holder.decreaseButton.setOnClickListener {
-            if (item.quantity > 1) onQuantityChanged(item, item.quantity - 1)
+            onQuantityChanged(item, item.quantity - 1)
         }
         holder.increaseButton.setOnClickListener {
             onQuantityChanged(item, item.quantity + 1)
