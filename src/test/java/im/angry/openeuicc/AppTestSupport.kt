@@ -4,6 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -94,4 +102,47 @@ object AppTestSupport {
         lines.forEach { (productId, quantity) -> shop.addToCart(AddToCartRequest(productId, quantity = quantity)).getOrThrow() }
     }
 
+    /**
+     * Points the app at a proxy in front of [server] that keeps each request whose path and query
+     * match [pattern] until [release], so that an earlier request can answer after a later one.
+     */
+    class RequestHold(server: ShopApiServer, pattern: Regex) {
+        private val gate = CountDownLatch(1)
+        val held = AtomicInteger()
+        private val answered = AtomicInteger()
+        private val proxy = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        private val executor = Executors.newCachedThreadPool()
+
+        init {
+            proxy.executor = executor
+            proxy.createContext("/") { ex ->
+                val hold = pattern.containsMatchIn(ex.requestURI.toString())
+                if (hold) held.incrementAndGet().also { gate.await() }
+                val conn = URL(server.baseUrl + ex.requestURI).openConnection() as HttpURLConnection
+                conn.requestMethod = ex.requestMethod
+                ex.requestHeaders.forEach { (name, values) -> conn.setRequestProperty(name, values[0]) }
+                val body = ex.requestBody.readBytes()
+                if (body.isNotEmpty()) {
+                    conn.doOutput = true
+                    conn.outputStream.use { it.write(body) }
+                }
+                val reply = (conn.errorStream ?: conn.inputStream).readBytes()
+                ex.responseHeaders.add("Content-Type", conn.contentType)
+                ex.sendResponseHeaders(conn.responseCode, reply.size.toLong())
+                ex.responseBody.use { it.write(reply) }
+                if (hold) answered.incrementAndGet()
+            }
+            proxy.start()
+            System.setProperty("api.base.url", "http://127.0.0.1:${proxy.address.port}")
+        }
+
+        /** Lets the held requests through, gives the app a moment to take their answers and closes the proxy. */
+        fun release() {
+            gate.countDown()
+            waitFor(what = "the held answers") { answered.get() == held.get() }
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            proxy.stop(0)
+            executor.shutdownNow()
+        }
+    }
 }

@@ -59,4 +59,21 @@ class OrdersScreenTest {
         assertEquals(listOf("日本 5GB 流量包", "x1", "$9.90"), listOf(R.id.product_name, R.id.product_quantity, R.id.product_price).map { text(it, item) })
         assertEquals(listOf("$9.90", "$9.90"), listOf(text(R.id.subtotal_text), text(R.id.total_text)))
     }
+
+    @Test
+    fun anEarlierTabAnsweringLastDoesNotReplaceTheChosenTabsOrders() {
+        AppTestSupport.signUp(server)
+        AppTestSupport.placeOrder(server, 2)
+        val paid = AppTestSupport.placeOrder(server, 1, paid = true)
+        val hold = AppTestSupport.RequestHold(server, Regex("/orders\\?page=1&limit=50$"))
+        val main = AppTestSupport.launchApp()
+        main.findViewById<View>(R.id.nav_orders).performClick()
+        AppTestSupport.waitFor(what = "the held load of all orders") { hold.held.get() > 0 }
+        main.findViewById<TabLayout>(R.id.status_tab_layout).getTabAt(2)!!.view.performClick()
+        val list = main.findViewById<RecyclerView>(R.id.orders_recyclerview)
+        AppTestSupport.waitFor(what = "the paid order alone") { list.isShown && list.childCount == 1 }
+        hold.release()
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("订单号: ${paid.orderNo}", list.getChildAt(0).findViewById<TextView>(R.id.order_no).text.toString())
+    }
 }

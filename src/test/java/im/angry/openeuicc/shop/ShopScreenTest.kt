@@ -90,6 +90,21 @@ class ShopScreenTest {
     }
 
     @Test
+    fun anEarlierContinentAnsweringLastDoesNotReplaceTheChosenContinentsProducts() {
+        UserStore.setOfflineMode(ApplicationProvider.getApplicationContext())
+        val hold = AppTestSupport.RequestHold(server, Regex("/products\\?continent=asia"))
+        val main = openShop()
+        val continents = main.findViewById<ChipGroup>(R.id.continent_chip_group)
+        continents.getChildAt(labels(continents).indexOf("亚洲")).performClick()
+        AppTestSupport.waitFor(what = "the held Asia products") { hold.held.get() > 0 }
+        pick(main, R.id.continent_chip_group, "欧洲", 1)
+        hold.release()
+        val grid = main.findViewById<RecyclerView>(R.id.product_recyclerview)
+        assertEquals(1, grid.adapter!!.itemCount)
+        assertEquals("欧洲 20GB 多国套餐", text(grid.getChildAt(0), R.id.product_name))
+    }
+
+    @Test
     fun aProductDetailShowsItsFieldsCountriesAndImagesAndAddsTheChosenDurations() {
         AppTestSupport.signUp(server)
         val main = openShop()

@@ -17,6 +17,7 @@ import im.angry.openeuicc.data.models.Order
 import im.angry.openeuicc.data.models.OrderStatus
 import im.angry.openeuicc.data.network.ApiClient
 import im.angry.openeuicc.data.repository.OrderRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -185,6 +186,8 @@ class OrderDetailActivity : AppCompatActivity() {
                     finish()
                 }
             } catch (e: Exception) {
+                // Leaving the screen cancels this load; that is no load error.
+                if (e is CancellationException) throw e
                 Log.e(TAG, "加载订单详情异常", e)
                 Toast.makeText(this@OrderDetailActivity, "加载异常: ${e.message}", Toast.LENGTH_SHORT).show()
                 loadingProgress.visibility = android.view.View.GONE

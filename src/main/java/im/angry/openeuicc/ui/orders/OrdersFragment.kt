@@ -145,13 +145,16 @@ class OrdersFragment : Fragment() {
         // Tied to the view lifecycle so the job is cancelled when the view is destroyed and never
         // touches released views.
         viewLifecycleOwner.lifecycleScope.launch {
+            val status = currentStatus
             try {
-                Log.d(TAG, "加载订单列表: status=$currentStatus")
+                Log.d(TAG, "加载订单列表: status=$status")
                 val result = orderRepository.getOrders(
-                    currentStatus?.name,
+                    status?.name,
                     1,
                     50
                 )
+                // A tab chosen while this request ran has started its own load; only that one is shown.
+                if (status != currentStatus) return@launch
 
                 result.onSuccess { response ->
                     Log.d(TAG, "加载订单成功: ${response.orders.size}个订单")

@@ -143,7 +143,7 @@ class ProfileFragment : Fragment(), OpenEuiccContextMarker {
             // first() reads the preference once, so later changes to the setting do not show until
             // the view is created again.
             val showReset = preferenceRepository.euiccMemoryResetFlow.first()
-            euiccMemoryResetCard.visibility = if (showReset) View.VISIBLE else View.GONE
+            euiccMemoryResetCard.visibility = if (showReset && !isOfflineMode) View.VISIBLE else View.GONE
         }
 
         // Hiển thị tùy chọn kiểm tra tương thích khi chạy ở chế độ unprivileged
@@ -362,6 +362,8 @@ class ProfileFragment : Fragment(), OpenEuiccContextMarker {
 
         // Hiển thị ngày tạo
         user.memberSince?.let { createdAt ->
+            // Shown again where an earlier user without a date had hidden it.
+            memberSince.visibility = View.VISIBLE
             try {
                 // Thử parse định dạng ISO 8601 (UTC)
                 val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())

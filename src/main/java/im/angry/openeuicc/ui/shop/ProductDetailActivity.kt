@@ -30,6 +30,7 @@ import im.angry.openeuicc.data.network.ApiClient
 import im.angry.openeuicc.data.repository.ShopRepository
 import im.angry.openeuicc.ui.auth.LoginActivity
 import im.angry.openeuicc.ui.cart.CartActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class ProductDetailActivity : AppCompatActivity() {
@@ -226,6 +227,8 @@ class ProductDetailActivity : AppCompatActivity() {
                     showContent()
                 }
             } catch (e: Exception) {
+                // Leaving the screen cancels this request; that is no error to show.
+                if (e is CancellationException) throw e
                 Log.e(TAG, "加载商品详情异常", e)
                 Toast.makeText(this@ProductDetailActivity, "加载异常: ${e.message}", Toast.LENGTH_SHORT).show()
                 loadingProgress.visibility = View.GONE
@@ -398,6 +401,8 @@ class ProductDetailActivity : AppCompatActivity() {
                     addToCartButton.text = "加入购物车"
                 }
             } catch (e: Exception) {
+                // Leaving the screen cancels this request; that is no error to show.
+                if (e is CancellationException) throw e
                 Log.e(TAG, "添加到购物车异常", e)
                 Toast.makeText(this@ProductDetailActivity, "添加异常: ${e.message}", Toast.LENGTH_SHORT).show()
                 addToCartButton.isEnabled = true

@@ -391,14 +391,16 @@ class ShopFragment : Fragment() {
                     shopCache.saveCountries(continent, networkCountries)
                     
                     // 如果网络数据与缓存不同，更新UI
-                    if (cachedCountries == null || cachedCountries != networkCountries) {
+                    // Not when another continent, or a country from the cached chips, was chosen while this ran.
+                    if ((cachedCountries == null || cachedCountries != networkCountries) &&
+                        continent == selectedContinent?.slug && selectedCountry == null) {
                         displayCountries(networkCountries, continent)
                     }
                 } else {
                     Log.e(TAG, "加载国家列表失败", result.exceptionOrNull())
                     
                     // 如果网络请求失败且没有缓存，隐藏国家选择区域
-                    if (cachedCountries == null && isAdded && view != null) {
+                    if (cachedCountries == null && continent == selectedContinent?.slug && isAdded && view != null) {
                         // 即使失败也要更新UI状态
                         countryScrollView.isVisible = false
                         // When countries fail to load and nothing is cached, the country row is
@@ -490,6 +492,8 @@ class ShopFragment : Fragment() {
                 
                 // 2. 然后从网络加载最新数据
                 val result = shopRepository.getProducts(continent, country, 1, 50)
+                // Chips checked while this request ran have started their own load; only that one is shown.
+                if (continent != selectedContinent?.slug || country != selectedCountry?.englishName) return@launch
                 if (result.isSuccess) {
                     val response = result.getOrThrow()
                     Log.d(TAG, "从网络加载商品成功: ${response.products.size}个商品")
