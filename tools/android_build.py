@@ -60,7 +60,8 @@ def extract_jar(stream, classes):
 
 
 def patch_res(libs):
-    """Rewrites what aapt1 rejects in the AARs' resources (BUILD.md lists each case)."""
+    """Rewrites what aapt1 rejects in the AARs' resources: macros, <id> and percent <dimen> values, attributes newer than its
+    framework, and doubled android: attributes in a styleable."""
     files = [f for _, res in libs for f in glob.glob(os.path.join(res, '*', '*.xml'))]
     macros = {}
     for f in files:

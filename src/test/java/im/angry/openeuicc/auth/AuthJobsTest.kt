@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import shopapi.ShopApiServer
 
-/** J2 to J6 and J18, run from the launcher against the shop API stand-in. */
+/** Sign-in, registration, guest mode, session and signed requests, run from the launcher against the shop API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
     private lateinit var server: ShopApiServer
@@ -97,7 +97,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j2PasswordSignIn() {
+    fun passwordSignIn() {
         val login = loginScreen()
         login.type(R.id.email_input, "demo@example.com")
         login.type(R.id.password_input, "wrong-password")
@@ -114,7 +114,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j3CodeSignInWithCountdown() {
+    fun codeSignInWithCountdown() {
         val login = loginScreen()
         login.click(R.id.toggle_login_method)
         login.type(R.id.email_input, "test@example.com")
@@ -136,7 +136,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j4RegistrationSignsIn() {
+    fun registrationSignsIn() {
         val login = loginScreen()
         login.click(R.id.toggle_mode)
         assertEquals(login.getString(R.string.register_title), login.findViewById<TextView>(R.id.title).text.toString())
@@ -157,7 +157,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j5SkipLoginGivesGuestMode() {
+    fun skipLoginGivesGuestMode() {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(PreferenceRepository.KEY_EUICC_MEMORY_RESET, true).commit()
         val login = loginScreen()
@@ -182,7 +182,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j6SavedSessionAndLogout() {
+    fun savedSessionAndLogout() {
         saveSession()
         val main = AppTestSupport.launchApp() as MainActivity
         assertTabs(main)
@@ -201,7 +201,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j18SignedRequestsCarryTheJwt() {
+    fun signedRequestsCarryTheJwt() {
         saveSession()
         val main = AppTestSupport.launchApp() as MainActivity
         main.click(R.id.nav_profile)

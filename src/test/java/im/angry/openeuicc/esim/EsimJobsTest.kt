@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import shopapi.ShopApiServer
 import host.AppHost
 
-/** J12 to J16 from the launcher, signed in, with the applet of reader "SIM1" and a fresh copy of the card file. */
+/** The eSIM screens from the launcher, signed in, with the applet of reader "SIM1" and a fresh copy of the card file. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // tall enough for every row of the card
 class EsimJobsTest {
@@ -104,7 +104,7 @@ class EsimJobsTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun j12HomeListsTheProfiles() {
+    fun homeListsTheProfiles() {
         val main = start()
         val rows = main.homeRows(3).map { EuiccProfileBinding.bind(it) }
         assertEquals(listOf("Travel Data Europe", "Work SIM", "Test Profile"), rows.map { it.name.text.toString() })
@@ -121,7 +121,7 @@ class EsimJobsTest {
     }
 
     @Test
-    fun j13DetailDeletesOnlyADisabledProfile() {
+    fun detailDeletesOnlyADisabledProfile() {
         val main = start()
         val enabled = main.openDetail(0)
         AppTestSupport.waitFor(what = "enabled profile") { enabled.window.decorView.text(R.id.profile_name) == "Travel Data Europe" }
@@ -139,7 +139,7 @@ class EsimJobsTest {
     }
 
     @Test
-    fun j14MemoryResetFromMe() {
+    fun memoryResetFromMe() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_euicc_memory_reset", true).commit()
         val main = start()
         main.me()
@@ -162,7 +162,7 @@ class EsimJobsTest {
     }
 
     @Test
-    fun j15NotificationsAreProcessedOrDeleted() {
+    fun notificationsAreProcessedOrDeleted() {
         val main = start()
         main.me()
         main.findViewById<View>(R.id.manage_notifications_card).performClick()
@@ -184,7 +184,7 @@ class EsimJobsTest {
     }
 
     @Test
-    fun j16SettingsSwitchWritesThePreference() {
+    fun settingsSwitchWritesThePreference() {
         val main = start()
         main.me()
         main.findViewById<View>(R.id.esim_management_card).performClick()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import shopapi.ShopApiServer
 
-/** J11: the signed-in Me tab, refreshed from the shop API stand-in. */
+/** The signed-in Me tab, refreshed from the shop API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
     private lateinit var server: ShopApiServer
@@ -33,7 +33,7 @@ class MeTabTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun j11UserCardIsRefreshedFromTheServer() {
+    fun userCardIsRefreshedFromTheServer() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppTestSupport.signUp(server)
         // What this device stored earlier is out of date; the tab shows the server's copy.
