@@ -128,7 +128,7 @@ class OrdersFragment : Fragment() {
             // 点击订单，进入详情页
             val intent = Intent(requireContext(), OrderDetailActivity::class.java)
             // The detail screen receives only the order id, under this key.
-            intent.putExtra("order_id", order.id)
+            intent.putExtra(OrderDetailActivity.EXTRA_ORDER_ID, order.id)
             startActivity(intent)
         }
 

@@ -14,9 +14,9 @@ class DurationAdapter(
 ) : RecyclerView.Adapter<DurationAdapter.DurationViewHolder>() {
 
     /**
-     * -1 means nothing selected. Only a click sets it, so no item starts highlighted.
+     * NO_POSITION means nothing selected. Only a click sets it, so no item starts highlighted.
      */
-    private var selectedPosition = -1
+    private var selectedPosition = RecyclerView.NO_POSITION
 
     class DurationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val durationText: TextView = view.findViewById(R.id.duration_text)
@@ -29,7 +29,7 @@ class DurationAdapter(
     }
 
     override fun onBindViewHolder(holder: DurationViewHolder, position: Int) {
-        val (days, dataSize, price) = durations[position]
+        val (days, variantId, price) = durations[position]
         holder.durationText.text = "$days 天"
 
         // 根据选中状态正确设置样式
@@ -47,13 +47,13 @@ class DurationAdapter(
             selectedPosition = holder.adapterPosition
 
             // 通知前一个选中项更新为普通状态
-            if (previousSelected != -1) {
+            if (previousSelected != RecyclerView.NO_POSITION) {
                 notifyItemChanged(previousSelected)
             }
             // 通知当前选中项更新为选中状态
             notifyItemChanged(selectedPosition)
 
-            onDurationSelected(days, dataSize, price)
+            onDurationSelected(days, variantId, price)
         }
     }
 

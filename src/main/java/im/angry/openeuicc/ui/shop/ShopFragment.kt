@@ -179,8 +179,7 @@ class ShopFragment : Fragment() {
         productAdapter = ProductAdapter(products) { product ->
             // 商品点击事件 - 跳转到商品详情页
             val intent = Intent(requireContext(), ProductDetailActivity::class.java)
-            // ProductDetailActivity receives the product under the "product_id" extra.
-            intent.putExtra("product_id", product.id)
+            intent.putExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, product.id)
             startActivity(intent)
         }
         
