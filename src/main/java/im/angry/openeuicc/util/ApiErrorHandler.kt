@@ -117,8 +117,7 @@ object ApiErrorHandler {
             Log.d(TAG, "错误响应体: $errorBodyString")
 
             try {
-                val gson = Gson()
-                val errorResponse = gson.fromJson(errorBodyString, ErrorResponse::class.java)
+                val errorResponse = Gson().fromJson(errorBodyString, ErrorResponse::class.java)
 
                 // Gson returns null for an empty body, which then goes straight to the status-code
                 // mapping.
@@ -175,8 +174,7 @@ object ApiErrorHandler {
         // Same precedence as the Response overload, but there is no HTTP status to fall back on,
         // so anything unmapped ends in the default text.
         try {
-            val gson = Gson()
-            val errorResponse = gson.fromJson(errorBody, ErrorResponse::class.java)
+            val errorResponse = Gson().fromJson(errorBody, ErrorResponse::class.java)
 
             if (errorResponse != null) {
                 // 优先使用错误代码映射

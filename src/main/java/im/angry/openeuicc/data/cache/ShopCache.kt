@@ -187,8 +187,7 @@ class ShopCache(context: Context) {
         val editor = prefs.edit()
         // prefs.all is a snapshot, and removals go through the editor, so iterating while removing
         // is fine. Continent and country entries are kept.
-        val allKeys = prefs.all.keys
-        allKeys.forEach { key ->
+        prefs.all.keys.forEach { key ->
             if (key.startsWith(KEY_PRODUCTS_PREFIX) || key.startsWith(KEY_PRODUCTS_TIMESTAMP_PREFIX)) {
                 editor.remove(key)
             }

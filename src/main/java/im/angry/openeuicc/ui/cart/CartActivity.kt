@@ -279,15 +279,14 @@ class CartActivity : AppCompatActivity() {
         }
 
         // 使用保持的固定金额税费，而不是百分比计算
-        val tax = currentTax
-        val total = subtotal + tax
+        val total = subtotal + currentTax
 
-        Log.d(TAG, "重新计算总价: subtotal=$subtotal, tax=$tax (固定金额), total=$total")
+        Log.d(TAG, "重新计算总价: subtotal=$subtotal, tax=$currentTax (固定金额), total=$total")
 
         // String.format without a locale uses the device default, so the decimal separator follows
         // device settings.
         subtotalText.text = String.format("$%.2f", subtotal)
-        taxText.text = String.format("$%.2f", tax)
+        taxText.text = String.format("$%.2f", currentTax)
         totalText.text = String.format("$%.2f", total)
     }
 

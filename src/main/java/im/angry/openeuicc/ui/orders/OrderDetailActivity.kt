@@ -118,7 +118,6 @@ class OrderDetailActivity : AppCompatActivity() {
     }
 
     private fun setupStatusBar() {
-        val window = window
         window?.apply {
             statusBarColor = ContextCompat.getColor(this@OrderDetailActivity, R.color.card_background)
 

@@ -334,13 +334,12 @@ class ProductDetailActivity : AppCompatActivity() {
             Triple(variant.duration, variant.id, variant.price)
         }
 
-        val adapter = DurationAdapter(variantData) { duration, variantId, price ->
+        durationRecyclerView.adapter = DurationAdapter(variantData) { duration, variantId, price ->
             selectedDuration = duration
             selectedVariantId = variantId
             selectedPrice = price
             updateSelectedInfo()
         }
-        durationRecyclerView.adapter = adapter
     }
 
     private fun updateSelectedInfo() {
