@@ -86,7 +86,7 @@ public final class DialogProfileDeleteBinding implements ViewBinding {
   public static DialogProfileDeleteBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one breaks out to the error below.
     int id;
-    // Lookups run in this fixed order and stop at the first gap. With both input_layout and
+    // Lookups run in this fixed order and stop at the first missing view. With both input_layout and
     // input_text absent, only input_layout is reported.
     missingId: {
       id = R.id.dialog_message;

@@ -116,7 +116,7 @@ public final class DownloadSlotItemBinding implements ViewBinding {
   public static DownloadSlotItemBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one breaks out to the error below.
     int id;
-    // Checks run in this order and stop at the first gap. If sim_icon and slot_item_eid are both
+    // Checks run in this order and stop at the first missing view. If sim_icon and slot_item_eid are both
     // absent, only sim_icon is reported.
     missingId: {
       id = R.id.sim_icon;
@@ -204,7 +204,7 @@ public final class DownloadSlotItemBinding implements ViewBinding {
           slotItemEid, slotItemEidLabel, slotItemFreeSpace, slotItemFreeSpaceLabel, slotItemTitle,
           slotItemType, slotItemTypeLabel);
     }
-    // id holds whichever lookup failed last, so the message names exactly one resource even when
+    // id holds the lookup that failed, so the message names exactly one resource even when
     // several are missing.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
